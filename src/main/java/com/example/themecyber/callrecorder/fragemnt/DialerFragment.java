@@ -176,10 +176,12 @@ public class DialerFragment extends Fragment {
                         // Deletes the character before the cursor. A cursor at 0 deletes nothing,
                         // but the touch is still consumed.
                         if (edtCall.getSelectionEnd() > 0) {
-                            // Kept only for the log line below.
+                            // Where the deleted character was: the cursor goes back there after
+                            // setText, which moves it to 0.
                             selction = edtCall.getSelectionEnd() - 1;
                             sb.deleteCharAt(edtCall.getSelectionEnd() - 1);
                             edtCall.setText(sb.toString());
+                            edtCall.setSelection(selction);
                             Log.e("sele", "" + selction);
                         }
                         return true;

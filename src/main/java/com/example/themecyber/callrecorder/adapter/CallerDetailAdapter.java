@@ -64,24 +64,24 @@ public class CallerDetailAdapter extends BaseAdapter implements Global {
         textView.setText(strText[position]);
         /*
         Based on condition
-         * when position is 6 have toggle for non-record in call detail page
-         * when position is 5 have toggle for block in call detail page*/
+         * when position is 7 have toggle for non-record in call detail page
+         * when position is 6 have toggle for block in call detail page*/
         toggleButton = (ToggleButton) view.findViewById(R.id.toggleButton);
         // Display only: the toggle shows the stored preference and taps do not change it.
         toggleButton.setClickable(false);
         //Taking prefrences from to perform different toggle button function
         boolean getbool = new Prefrences(context).getBoolean("block");
         boolean nonrecord = new Prefrences(context).getBoolean("nonrecord");
-        // Row 6 shows the "nonrecord" preference and row 5 the "block" preference; reordering rows
+        // Row 7 shows the "nonrecord" preference and row 6 the "block" preference; reordering rows
         // means changing these indices.
-        if (position == 6) {
+        if (position == 7) {
             toggleButton.setVisibility(View.VISIBLE);
             if (nonrecord) {
                 toggleButton.setChecked(true);
             } else {
                 toggleButton.setChecked(false);
             }
-        } else if (position == 5) {
+        } else if (position == 6) {
             toggleButton.setVisibility(View.VISIBLE);
             if (getbool) {
                 toggleButton.setChecked(true);
@@ -96,11 +96,11 @@ public class CallerDetailAdapter extends BaseAdapter implements Global {
         Here it fillter the note is it exits in database then it will show in callnerdetail page.
          * */
         String name = new Prefrences(context).getString("name");
-        // Without a stored name, row 2 keeps its label from strText; with one, the stored note
+        // Without a stored name, row 3 keeps its label from strText; with one, the stored note
         // replaces it.
         if (name != null) {
             String str = blackListDatabase.getNote(name);
-            if (position == 2) {
+            if (position == 3) {
                 textView.setText(str);
             }
         }

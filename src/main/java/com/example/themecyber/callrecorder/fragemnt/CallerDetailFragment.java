@@ -169,7 +169,7 @@ public class CallerDetailFragment extends Fragment implements Global, AdapterVie
 
 			case 2:
 
-				String sharePath = Environment.getExternalStorageDirectory()+"/Callrecorder/incoming/"+getArguments().getString("file_name");
+				String sharePath = getArguments().getString("dir_path") + getArguments().getString("file_name");
 				Intent share = new Intent();
 				share.setAction(Intent.ACTION_SEND);
 				share.setType("audio/*");

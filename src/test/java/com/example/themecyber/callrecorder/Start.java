@@ -2,6 +2,8 @@ package com.example.themecyber.callrecorder;
 
 import android.support.v7.app.AppCompatActivity;
 
+import com.example.themecyber.callrecorder.activity.HomeActvity;
+
 import org.junit.Test;
 
 
@@ -25,7 +27,7 @@ public class Start extends AppTest {
 
         launch(-1);
         idleFor(3000);
-        AppCompatActivity landed = next(com.example.themecyber.callrecorder.activity.HomeActvity.class);
+        AppCompatActivity landed = next(HomeActvity.class);
         System.out.println("Landed on " + landed.getClass().getSimpleName() + ": " + landed.getSupportActionBar().getTitle());
         drive.stop();
     }

@@ -205,6 +205,8 @@ public class RecordingsTest extends AppTest {
         ListView actions = detail.findViewById(R.id.listview);
         idle();
         assertEquals("Call back Monday", ((TextView) actions.getChildAt(3).findViewById(R.id.textView)).getText().toString());
+        action(detail, 6); // the screen's database is still open after the update
+        assertEquals(1, rows("blacklist"));
     }
 
     @Test

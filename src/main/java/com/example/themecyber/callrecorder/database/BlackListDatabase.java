@@ -166,7 +166,6 @@ public class BlackListDatabase {
 			}
 		}
 		cursor.close();
-		db.close();
 		return column3;
 	}
 

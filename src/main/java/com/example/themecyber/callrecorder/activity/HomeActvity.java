@@ -35,7 +35,7 @@ public class HomeActvity extends AppCompatActivity implements Global {
         super.onCreate(savedInstanceState);
         String language = new Prefrences(this).getString("language");
         if (language != null) {
-            Configuration configuration = getResources().getConfiguration();
+            Configuration configuration = new Configuration(getResources().getConfiguration());
             configuration.setLocale(new Locale(language));
             getResources().updateConfiguration(configuration, getResources().getDisplayMetrics());
         }

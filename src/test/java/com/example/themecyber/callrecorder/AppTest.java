@@ -31,6 +31,7 @@ import java.util.concurrent.Callable;
 
 import standin.ContactsProvider;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,7 +76,6 @@ public abstract class AppTest {
     }
 
     /** The activity that the app asked to start last, created and shown as the system would. */
-    @SuppressWarnings("unchecked")
     protected static <T extends Activity> T next(Class<T> type) {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         return Robolectric.buildActivity(type, intent).setup().get();
@@ -113,9 +113,8 @@ public abstract class AppTest {
     protected static SplashActivtiy launch(int deniedIndex) {
         Context app = RuntimeEnvironment.getApplication();
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        SplashActivtiy splash = (SplashActivtiy) Robolectric.buildActivity(
-                launcher.getComponent().getClassName().equals(SplashActivtiy.class.getName())
-                        ? SplashActivtiy.class : null, launcher).setup().get();
+        assertEquals(SplashActivtiy.class.getName(), launcher.getComponent().getClassName());
+        SplashActivtiy splash = Robolectric.buildActivity(SplashActivtiy.class, launcher).setup().get();
         ShadowActivity.PermissionsRequest request = shadowOf(splash).getLastRequestedPermission();
         shadowOf((Application) app).getNextStartedActivity(); // the system's permission screen
         int[] results = new int[request.requestedPermissions.length];

@@ -11,7 +11,7 @@ public class PatternUtils {
     public static String patternToSha1String(List<PatternView.Cell> pattern) {
         byte[] bytes = new byte[pattern.size()];
         for (int i = 0; i < bytes.length; i++) {
-            bytes[i] = (byte) pattern.get(i).hashCode();
+            bytes[i] = (byte) (pattern.get(i).row * 3 + pattern.get(i).column);
         }
         try {
             StringBuilder hex = new StringBuilder();

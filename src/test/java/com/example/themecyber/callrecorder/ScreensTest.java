@@ -62,11 +62,12 @@ public class ScreensTest extends AppTest {
         touch(field, field.getRight() - 1);
         type(dialer, 3);
         assertEquals("124", field.getText().toString());
+        type(dialer, 10, 2);
 
         touch(field, 10);
         Intent add = started();
         assertEquals(ContactsContract.Intents.SHOW_OR_CREATE_CONTACT, add.getAction());
-        assertEquals("tel:124", add.getDataString());
+        assertEquals("124#3", add.getData().getSchemeSpecificPart());
 
         dialer.findViewById(R.id.imgCallBtn).performClick();
         assertNull(started());
@@ -74,7 +75,8 @@ public class ScreensTest extends AppTest {
         dialer.findViewById(R.id.imgCallBtn).performClick();
         Intent call = started();
         assertEquals(Intent.ACTION_CALL, call.getAction());
-        assertEquals("tel:124", call.getDataString());
+        assertEquals("tel", call.getScheme());
+        assertEquals("124#3", call.getData().getSchemeSpecificPart());
     }
 
     @Test
@@ -86,7 +88,8 @@ public class ScreensTest extends AppTest {
         arguments.putString("number", "5551234");
         dialer.setArguments(arguments);
         home.getSupportFragmentManager().beginTransaction().replace(R.id.container, dialer).commitNow();
-        assertEquals("5551234", ((EditText) dialer.getView().findViewById(R.id.edtCall)).getText().toString());
+        type(dialer.getView(), 0);
+        assertEquals("55512341", ((EditText) dialer.getView().findViewById(R.id.edtCall)).getText().toString());
         File csv = new File(Environment.getExternalStorageDirectory(), "callrecorder/contact.csv");
         assertEquals("Alice,5551234\n", new String(Files.readAllBytes(csv.toPath())));
     }

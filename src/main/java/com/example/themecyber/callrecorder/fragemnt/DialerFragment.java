@@ -74,6 +74,7 @@ public class DialerFragment extends Fragment {
             // The field is still empty here, so the prefilled number lands at offset 0.
             sb.insert(edtCall.getSelectionEnd(),bundle.getString("number"));
             edtCall.setText(sb.toString());
+            edtCall.setSelection(edtCall.getText().length());
         }
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -205,7 +206,7 @@ public class DialerFragment extends Fragment {
      */
     public void call(String number) {
         Intent callIntent = new Intent(Intent.ACTION_CALL);
-        callIntent.setData(Uri.parse("tel:" + number));
+        callIntent.setData(Uri.fromParts("tel", number, null));
         if (ActivityCompat.checkSelfPermission(this.getActivity(), Manifest.permission.CALL_PHONE)
                 == PackageManager.PERMISSION_GRANTED) {
             startActivity(callIntent);
@@ -218,7 +219,7 @@ public class DialerFragment extends Fragment {
                 ContactsContract.Contacts.CONTENT_URI);
         // Replaces the contacts URI set in the constructor, so the intent carries the tel: number
         // as its data.
-        shortCutIntent.setData(Uri.parse("tel:" + phone));
+        shortCutIntent.setData(Uri.fromParts("tel", phone, null));
         startActivity(shortCutIntent);
     }
 }

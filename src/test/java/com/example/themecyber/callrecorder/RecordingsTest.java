@@ -3,10 +3,12 @@ package com.example.themecyber.callrecorder;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.provider.ContactsContract;
+import android.provider.OpenableColumns;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -18,6 +20,7 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.example.themecyber.callrecorder.activity.HomeActvity;
+import com.example.themecyber.callrecorder.database.BlackListDatabase;
 import com.example.themecyber.callrecorder.fragemnt.CallerDetailFragment;
 import com.example.themecyber.callrecorder.fragemnt.DialerFragment;
 import com.example.themecyber.callrecorder.fragemnt.InboxFragment;
@@ -25,6 +28,7 @@ import com.example.themecyber.callrecorder.fragemnt.MusicPlayerFragment;
 import com.example.themecyber.callrecorder.fragemnt.SaveFragment;
 import com.example.themecyber.callrecorder.helper.DatabaseHelper;
 import com.example.themecyber.callrecorder.helper.Prefrences;
+import com.example.themecyber.callrecorder.model.Blacklist;
 import com.example.themecyber.callrecorder.model.InboxModel;
 
 import org.junit.Test;
@@ -33,11 +37,13 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -116,11 +122,35 @@ public class RecordingsTest extends AppTest {
         idle();
         assertEquals(8, InboxFragment.inboxList.size());
         assertEquals(6, names(InboxFragment.inboxList).stream().filter(n -> n != null && n.startsWith("555000")).count());
+        recording("outgoing", "5550007Record_7.amr", today, 1_000); // a new one after the short second page
+        list.scrollToPosition(0);
+        idle();
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        idle();
+        assertEquals(7, names(InboxFragment.inboxList).stream().filter(n -> n != null && n.startsWith("555000")).count());
 
         recording("saved", "5551234Record_3.amr", today, 2_000);
         menu(home, R.id.menuSaved);
         assertEquals("Alice", SaveFragment.savedList.get(1).getTvName());
         assertEquals(R.drawable.cloud_dark, SaveFragment.savedList.get(1).getImCloud());
+    }
+
+    @Test
+    public void listsComeBackWholeFromTheDetailAndTheirDateHeadersOpenNothing() throws Exception {
+        recording("incoming", "5559876Record_1.amr", today, 1_000);
+        recording("saved", "5551111Record_2.amr", today, 1_000);
+        int[] menuItems = {R.id.menuIncoming, R.id.menuSaved};
+        String[] numbers = {"5559876", "5551111"};
+        for (int i = 0; i < 2; i++) {
+            detail(menuItems[i], numbers[i]);
+            home.onBackPressed(); // the list comes back from the back stack with a new view
+            idle();
+            Fragment list = home.getSupportFragmentManager().findFragmentById(R.id.container);
+            assertEquals(Arrays.asList(null, numbers[i]), names(i == 0 ? InboxFragment.inboxList : SaveFragment.savedList));
+            ((RecyclerView) list.getView().findViewById(R.id.recycler_view)).getChildAt(0).performClick();
+            idle();
+            assertSame(list, home.getSupportFragmentManager().findFragmentById(R.id.container));
+        }
     }
 
     @Test
@@ -177,7 +207,14 @@ public class RecordingsTest extends AppTest {
         action(detail, 2);
         Intent share = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, share.getAction());
-        assertEquals(Uri.fromFile(outgoing), share.getParcelableExtra(Intent.EXTRA_STREAM));
+        Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+        assertTrue((share.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (Cursor shared = home.getContentResolver().query(stream, null, null, null, null)) {
+            assertTrue(shared.moveToFirst());
+            assertEquals(outgoing.getName(), shared.getString(shared.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
+            assertEquals(outgoing.length(), shared.getLong(shared.getColumnIndex(OpenableColumns.SIZE)));
+        }
 
         action(detail, 1);
         answer(null, R.id.btnYes);
@@ -207,6 +244,10 @@ public class RecordingsTest extends AppTest {
         assertEquals("Call back Monday", ((TextView) actions.getChildAt(3).findViewById(R.id.textView)).getText().toString());
         action(detail, 6); // the screen's database is still open after the update
         assertEquals(1, rows("blacklist"));
+        BlackListDatabase notes = new BlackListDatabase(home);
+        assertEquals("Call back Monday", notes.getNote("5559876"));
+        notes.create(new Blacklist("5551111")); // still open after reading a note
+        assertEquals(2, rows("blacklist"));
     }
 
     @Test

@@ -97,6 +97,8 @@ public class InboxAdapter extends RecyclerView.Adapter<InboxAdapter.MyViewHolder
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Date headers have no recording to show.
+                if (inboxModel.getTvName() == null) return;
                 callDetailPage(holder.tvName.getText().toString(), inboxModel.getImgBitamp(), inboxModel.getTvSaveTime(), inboxModel.getFilesize(), inboxModel.getPath(), inboxModel.getFilename(), inboxModel.getPhonenumber(), inboxModel.getDirPath());
             }
         });

@@ -69,6 +69,7 @@ public class BlackListDatabase {
 			blacklistNumbers.add(number);
 			cursor.moveToNext();
 		}
+		cursor.close();
 		return blacklistNumbers;
 	}
 	/**
@@ -84,6 +85,7 @@ public class BlackListDatabase {
 		Cursor mcursor = db.rawQuery(count, null);
 		mcursor.moveToFirst();
 		int icount = mcursor.getInt(0);
+		mcursor.close();
 		return icount;
 
 	}
@@ -114,6 +116,7 @@ public class BlackListDatabase {
 			list.add(getnumber);
 			cursor.moveToNext();
 		}
+		cursor.close();
 		return list;
 	}
 
@@ -140,7 +143,6 @@ public class BlackListDatabase {
 
 
 		cursor.close();
-		db.close();
 		return column3;
 	}
 	public String getStatus(String number ){

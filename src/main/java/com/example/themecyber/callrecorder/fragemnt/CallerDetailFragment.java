@@ -10,6 +10,7 @@ import android.provider.ContactsContract;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -174,8 +175,10 @@ public class CallerDetailFragment extends Fragment implements Global, AdapterVie
 				share.setAction(Intent.ACTION_SEND);
 				share.setType("audio/*");
 				File imageFileToShare = new File(sharePath);
-				Uri uri = Uri.fromFile(imageFileToShare);
+				// A content: Uri from the app's FileProvider, which the receiving app is let read.
+				Uri uri = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".fileprovider", imageFileToShare);
 				share.putExtra(Intent.EXTRA_STREAM, uri);
+				share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 				startActivity(share);
 
 
@@ -364,7 +367,7 @@ public class CallerDetailFragment extends Fragment implements Global, AdapterVie
 	}
 	/**
 	 * Moves by copying in 1 KB chunks and then deleting the source. Any exception skips the
-	 * delete, the dismiss and the toast, so the dialog stays open.
+	 * delete, the dismiss and the toast, so the dialog stays open; the streams are closed either way.
 	 */
 	private void moveFile(String inputPath, String inputFile, String outputPath) {
 
@@ -409,17 +412,26 @@ public class CallerDetailFragment extends Fragment implements Global, AdapterVie
 
 		catch (FileNotFoundException fnfe1) {
 
-			Log.e("tag", fnfe1.getMessage());
+			Log.e("tag", "Save failed", fnfe1);
 		}
 		catch (Exception e) {
-			Log.e("tag", e.getMessage());
+			Log.e("tag", "Save failed", e);
+		}
+		finally {
+			// Closes the streams that an exception left open; closing them twice does no harm.
+			try {
+				if (in != null) in.close();
+				if (out != null) out.close();
+			} catch (Exception e) {
+				Log.e("tag", "Close failed", e);
+			}
 		}
 
 	}
 
 	public void deleteRecording(){
-		new File(getArguments().getString("dir_path") + getArguments().getString("file_name")).delete();
-		Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.delete_sucesfully),Toast.LENGTH_SHORT).show();
+		if (new File(getArguments().getString("dir_path") + getArguments().getString("file_name")).delete())
+			Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.delete_sucesfully),Toast.LENGTH_SHORT).show();
 
 	}
 	public void saveContacts(){

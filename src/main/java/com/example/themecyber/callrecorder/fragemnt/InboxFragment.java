@@ -58,6 +58,7 @@ public class InboxFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.inbox_fragment, null, false);
         count = 0;
+        filesize = 0;
         new OnFragmentBackPressed(view, getActivity());
         recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
         // A new list is created on each view creation. This static reference is replaced and the
@@ -109,7 +110,7 @@ public class InboxFragment extends Fragment {
         } else {
 
             // Reads at most five files from index count. filesize counts the files taken in total,
-            // and the loop stops once it reaches files.length.
+            // and the loop stops once it reaches files.length; the next page starts after them.
             for (int i = count; i < count + 5; i++) {
 
                 if (files.length > filesize) {
@@ -136,7 +137,7 @@ public class InboxFragment extends Fragment {
                     break;
                 }
             }
-            count = count + 5;
+            count = filesize;
         }
     }
 

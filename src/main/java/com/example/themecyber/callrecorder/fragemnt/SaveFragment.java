@@ -107,7 +107,7 @@ public class SaveFragment extends Fragment {
     }
     /**
      * count is the index of the next page's first file, and filesize is the number of files
-     * consumed so far. Both persist across calls.
+     * consumed so far. Both persist across calls and start again at 0 with each new view.
      */
     int count=0;
     int filesize=0;
@@ -117,6 +117,7 @@ public class SaveFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view=inflater.inflate(R.layout.save_fragment,null,false);
         count=0;
+        filesize=0;
         new OnFragmentBackPressed(view, getActivity());
         recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
         inboxList=new ArrayList<>();
@@ -180,8 +181,8 @@ public class SaveFragment extends Fragment {
             }
 
         }
-        // Advances even when the directory is empty or fewer than five files were read.
-        count=count+5;
+        // The next page starts after the files read so far.
+        count=filesize;
 
 
 

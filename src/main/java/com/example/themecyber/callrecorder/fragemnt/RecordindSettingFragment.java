@@ -78,8 +78,10 @@ public class RecordindSettingFragment extends Fragment {
                 }else {
                     tbAlwaysAsk.setChecked(false);
                     new Prefrences(getActivity()).saveBoolean("always_ask",false);
-                    // Turning "always ask" off also clears "auto_record" in the preferences.
+                    // Turning "always ask" off also clears "auto_record", in the preferences and
+                    // on its toggle.
                     new Prefrences(getActivity()).saveBoolean("auto_record",false);
+                    tbEnableAuto.setChecked(false);
                 }
             }
         });
@@ -113,10 +115,12 @@ public class RecordindSettingFragment extends Fragment {
             /** if so check once again if we have permission */
             if (Settings.canDrawOverlays(getActivity())) {
                 // The result code from the settings screen is ignored and the permission is
-                // checked again. Nothing is saved if it is still missing.
+                // checked again. Nothing is saved if it is still missing, and the toggle goes off.
                 tbAlwaysAsk.setChecked(true);
                 new Prefrences(getActivity())
                         .saveBoolean("always_ask",true);
+            } else {
+                tbAlwaysAsk.setChecked(false);
             }
         }
     }

@@ -25,7 +25,8 @@ public class OnFragmentBackPressed {
             @Override
             public boolean onKey( View v, int keyCode, KeyEvent event )
             {
-                if( keyCode == KeyEvent.KEYCODE_BACK )
+                // Acts on the key going down only, so one press opens the dialer once.
+                if( keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN )
                 {
                     // Clears the whole back stack and then shows the dialer, so Back always lands
                     // on DialerFragment.

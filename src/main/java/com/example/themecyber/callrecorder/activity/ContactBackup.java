@@ -41,9 +41,9 @@ public class ContactBackup extends AppCompatActivity implements Global {
         final AlertDialog dialog = new AlertDialog.Builder(this).setTitle(getResources().getString(R.string.store_file_to)).setView(R.layout.upload_list).setCancelable(false).create();
         dialog.show(); //Popup dialog box
         //Binding all xml views with there java files
-        rd1 = (RadioButton) dialog.findViewById(R.id.rdDropBox);
-        rd2 = (RadioButton) dialog.findViewById(R.id.rdDrive);
-        Button btn = (Button) dialog.findViewById(R.id.btnOk);
+        rd1 = dialog.findViewById(R.id.rdDropBox);
+        rd2 = dialog.findViewById(R.id.rdDrive);
+        Button btn = dialog.findViewById(R.id.btnOk);
 
         //Button writes the contacts csv file and then uploads it to the chosen storage
         btn.setOnClickListener(new View.OnClickListener() {

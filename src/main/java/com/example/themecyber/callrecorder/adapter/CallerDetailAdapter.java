@@ -58,15 +58,15 @@ public class CallerDetailAdapter extends BaseAdapter implements Global {
     public View getView(final int position, View convertView, ViewGroup parent) {
         // A new row is inflated on every call; convertView is never reused.
         View view = LayoutInflater.from(context).inflate(R.layout.list_item_caller_detail, null, false);
-        ImageView imageButton = (ImageView) view.findViewById(R.id.imageView);
+        ImageView imageButton = view.findViewById(R.id.imageView);
         imageButton.setImageResource(img[position]);
-        TextView textView = (TextView) view.findViewById(R.id.textView);
+        TextView textView = view.findViewById(R.id.textView);
         textView.setText(strText[position]);
         /*
         Based on condition
          * when position is 7 have toggle for non-record in call detail page
          * when position is 6 have toggle for block in call detail page*/
-        toggleButton = (ToggleButton) view.findViewById(R.id.toggleButton);
+        toggleButton = view.findViewById(R.id.toggleButton);
         // Display only: the toggle shows the stored preference and taps do not change it.
         toggleButton.setClickable(false);
         //Taking prefrences from to perform different toggle button function

@@ -48,13 +48,13 @@ public class InboxAdapter extends RecyclerView.Adapter<InboxAdapter.MyViewHolder
 
         public MyViewHolder(View view) {
             super(view);
-            tvName = (TextView) view.findViewById(R.id.textName);
-            tvCallTime = (TextView) view.findViewById(R.id.textCallTime);
-            tvSavedTime = (TextView) view.findViewById(R.id.callSaveTime);
-            imgName = (CircleImageView) view.findViewById(R.id.profilePic);
-            tvMaindate = (TextView) view.findViewById(R.id.textMaindate);
-            imgCloud = (ImageView) view.findViewById(R.id.imgCloud);
-            linearLayout = (LinearLayout) view.findViewById(R.id.linearLout);
+            tvName = view.findViewById(R.id.textName);
+            tvCallTime = view.findViewById(R.id.textCallTime);
+            tvSavedTime = view.findViewById(R.id.callSaveTime);
+            imgName = view.findViewById(R.id.profilePic);
+            tvMaindate = view.findViewById(R.id.textMaindate);
+            imgCloud = view.findViewById(R.id.imgCloud);
+            linearLayout = view.findViewById(R.id.linearLout);
         }
     }
 

@@ -100,11 +100,11 @@ public class CallerDetailFragment extends Fragment implements Global, AdapterVie
 		}else {
 			nonRecordList=new ArrayList<Blacklist>();
 		}
-		listView=(NestedListView)view.findViewById(R.id.listview);
-		circleImageView=(CircleImageView)view.findViewById(R.id.profilePic);
-		tvNAme=(TextView)view.findViewById(R.id.textName);
-		tvSavedTime=(TextView)view.findViewById(R.id.textDuration);
-		tvFileSize=(TextView)view.findViewById(R.id.textSize);
+		listView=view.findViewById(R.id.listview);
+		circleImageView=view.findViewById(R.id.profilePic);
+		tvNAme=view.findViewById(R.id.textName);
+		tvSavedTime=view.findViewById(R.id.textDuration);
+		tvFileSize=view.findViewById(R.id.textSize);
 		final String strText[]={getActivity().getResources().getString(R.string.play),
 				getActivity().getResources().getString(R.string.save_file),
 				getActivity().getResources().getString(R.string.share_detail),
@@ -199,7 +199,7 @@ public class CallerDetailFragment extends Fragment implements Global, AdapterVie
 			case 6:
 				// Flips the switch in the tapped row, then stores the state under "block" and
 				// updates the blacklist table to match.
-				ToggleButton itemcheck= (ToggleButton) view.findViewById(R.id.toggleButton);
+				ToggleButton itemcheck= view.findViewById(R.id.toggleButton);
 
 
 				if (!itemcheck.isChecked()) {
@@ -222,7 +222,7 @@ public class CallerDetailFragment extends Fragment implements Global, AdapterVie
 				break;
 			case 7:
 				// Same toggle id as the block row, but here the state is stored under "nonrecord".
-				ToggleButton itemCheck= (ToggleButton) view.findViewById(R.id.toggleButton);
+				ToggleButton itemCheck= view.findViewById(R.id.toggleButton);
 
 
 
@@ -255,19 +255,19 @@ public class CallerDetailFragment extends Fragment implements Global, AdapterVie
 		LayoutInflater inflater= LayoutInflater.from(getActivity());
 		View view=inflater.inflate(R.layout.custom_dialog_box,null);
 
-		TextView tv=(TextView)view.findViewById(R.id.title);
+		TextView tv=view.findViewById(R.id.title);
 		tv.setText(title);
 
 
 		EditText input = new EditText(getActivity());
-		edtNote=(EditText)view.findViewById(R.id.edtNote);
+		edtNote=view.findViewById(R.id.edtNote);
 
 
 
-		Button btnYes=(Button)view.findViewById(R.id.btnYes);
+		Button btnYes=view.findViewById(R.id.btnYes);
 		btnYes.setText(posText);
 
-		Button btnNo=(Button)view.findViewById(R.id.btnNo);
+		Button btnNo=view.findViewById(R.id.btnNo);
 		btnNo.setText(negText);
 
 
@@ -295,13 +295,13 @@ public class CallerDetailFragment extends Fragment implements Global, AdapterVie
 				getActivity(), R.style.CustomDialog);
 		LayoutInflater inflater= LayoutInflater.from(getActivity());
 		View view=inflater.inflate(R.layout.custom_alert_save,null);
-		TextView tv=(TextView)view.findViewById(R.id.title);
+		TextView tv=view.findViewById(R.id.title);
 		tv.setText(title);
 
-		Button btnYes=(Button)view.findViewById(R.id.btnYes);
+		Button btnYes=view.findViewById(R.id.btnYes);
 		btnYes.setText(posText);
 
-		Button btnNo=(Button)view.findViewById(R.id.btnNo);
+		Button btnNo=view.findViewById(R.id.btnNo);
 		btnNo.setText(negText);
 
 

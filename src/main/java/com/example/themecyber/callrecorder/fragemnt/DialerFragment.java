@@ -60,9 +60,9 @@ public class DialerFragment extends Fragment {
                 WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM, WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
         ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(getActivity().getResources()
                 .getString(R.string.dialer_title));
-        gridView = (GridView) view.findViewById(R.id.grdiview);
-        edtCall = (EditText) view.findViewById(R.id.edtCall);
-        imgCall = (ImageView) view.findViewById(R.id.imgCallBtn);
+        gridView = view.findViewById(R.id.grdiview);
+        edtCall = view.findViewById(R.id.edtCall);
+        imgCall = view.findViewById(R.id.imgCallBtn);
         dialerAdapter = new DialerAdapter(getActivity(), img);
         gridView.setAdapter(dialerAdapter);
         // Puts the cursor at the end before any argument is inserted.

@@ -33,15 +33,15 @@ public class FileFormatFragment extends Fragment implements View.OnClickListener
         new OnFragmentBackPressed(view, getActivity());
         ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(getActivity().getResources()
                 .getString(R.string.fil_format));
-        radioGroup = (RadioGroup) view.findViewById(R.id.radioGroup);
-        radioMp4 = (RadioButton) view.findViewById(R.id.radioMp4);
-        radiomp3 = (RadioButton) view.findViewById(R.id.radiomp3);
-        radioAmr = (RadioButton) view.findViewById(R.id.radioAmr);
-        radioWav = (RadioButton) view.findViewById(R.id.radioWav);
-        imgvamr = (ImageView) view.findViewById(R.id.imgvAmr);
-        imgvMp3 = (ImageView) view.findViewById(R.id.imgvmp3);
-        imgvMp4 = (ImageView) view.findViewById(R.id.imgvmp4);
-        imgvWav = (ImageView) view.findViewById(R.id.imgvWav);
+        radioGroup = view.findViewById(R.id.radioGroup);
+        radioMp4 = view.findViewById(R.id.radioMp4);
+        radiomp3 = view.findViewById(R.id.radiomp3);
+        radioAmr = view.findViewById(R.id.radioAmr);
+        radioWav = view.findViewById(R.id.radioWav);
+        imgvamr = view.findViewById(R.id.imgvAmr);
+        imgvMp3 = view.findViewById(R.id.imgvmp3);
+        imgvMp4 = view.findViewById(R.id.imgvmp4);
+        imgvWav = view.findViewById(R.id.imgvWav);
         imgvamr.setOnClickListener(this);
         imgvWav.setOnClickListener(this);
         imgvMp3.setOnClickListener(this);

@@ -60,7 +60,7 @@ public class InboxFragment extends Fragment {
         count = 0;
         filesize = 0;
         new OnFragmentBackPressed(view, getActivity());
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        recyclerView = view.findViewById(R.id.recycler_view);
         // A new list is created on each view creation. This static reference is replaced and the
         // adapter is built on the new list.
         inboxList = new ArrayList<>();

@@ -32,12 +32,12 @@ public class LanguageSettingFragment extends Fragment {
         ((AppCompatActivity)getActivity()).getSupportActionBar().setTitle(getActivity().
                 getResources().getString(R.string.langugae));
         new OnFragmentBackPressed(view, getActivity());
-        radioGroup=(RadioGroup)view.findViewById(R.id.radio);
+        radioGroup=view.findViewById(R.id.radio);
         language= new Prefrences(getActivity()).getString("language");
-        rbEng=(RadioButton)view.findViewById(R.id.radioEnglish);
-        rbFrench=(RadioButton)view.findViewById(R.id.radioFrance);
-        rbJapanese=(RadioButton)view.findViewById(R.id.radioJapanese);
-        rbSpensih=(RadioButton)view.findViewById(R.id.radioSpanish);
+        rbEng=view.findViewById(R.id.radioEnglish);
+        rbFrench=view.findViewById(R.id.radioFrance);
+        rbJapanese=view.findViewById(R.id.radioJapanese);
+        rbSpensih=view.findViewById(R.id.radioSpanish);
 
             // With no stored code, no button starts checked.
             if(language!=null)

@@ -53,15 +53,15 @@ public class MusicPlayerFragment extends Fragment implements Global, MediaPlayer
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.music_player_fragment, null, false);
-        imgBack = (ImageView) view.findViewById(R.id.imgBacward);
-        imgForward = (ImageView) view.findViewById(R.id.imgforward);
-        imgPlay = (ImageView) view.findViewById(R.id.imgPlayPause);
-        seekBarMusic = (SeekBar) view.findViewById(R.id.seekBar1);
-        seekBarsound = (SeekBar) view.findViewById(R.id.seekBar2);
-        txtName = (TextView) view.findViewById(R.id.textName);
-        txtCurnt = (TextView) view.findViewById(R.id.textSTart);
-        txtEnd = (TextView) view.findViewById(R.id.textEnd);
-        imgProfile = (CircleImageView) view.findViewById(R.id.profilePic);
+        imgBack = view.findViewById(R.id.imgBacward);
+        imgForward = view.findViewById(R.id.imgforward);
+        imgPlay = view.findViewById(R.id.imgPlayPause);
+        seekBarMusic = view.findViewById(R.id.seekBar1);
+        seekBarsound = view.findViewById(R.id.seekBar2);
+        txtName = view.findViewById(R.id.textName);
+        txtCurnt = view.findViewById(R.id.textSTart);
+        txtEnd = view.findViewById(R.id.textEnd);
+        imgProfile = view.findViewById(R.id.profilePic);
         // getArguments() must be non-null and carry "image_name", "name" and "songpath".
         Bitmap bitmap = getArguments().getParcelable("image_name");
         imgProfile.setImageBitmap(bitmap);
@@ -133,7 +133,7 @@ public class MusicPlayerFragment extends Fragment implements Global, MediaPlayer
             txtCurnt.setText("" + utils.milliSecondsToTimer(currentDuration));
 
             // Updating progress bar
-            int progress = (int) (utils.getProgressPercentage(currentDuration, totalDuration));
+            int progress = utils.getProgressPercentage(currentDuration, totalDuration);
             seekBarMusic.setProgress(progress);
 
             // Running this thread after 100 milliseconds

@@ -36,8 +36,8 @@ public class RecordindSettingFragment extends Fragment {
         ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(getActivity().
                 getResources().getString(R.string.recording));
 
-        tbAlwaysAsk=(ToggleButton)view.findViewById(R.id.askAlwaystorecord);
-        tbEnableAuto=(ToggleButton)view.findViewById(R.id.enableAutoRecord);
+        tbAlwaysAsk=view.findViewById(R.id.askAlwaystorecord);
+        tbEnableAuto=view.findViewById(R.id.enableAutoRecord);
         // Toggles start unchecked unless their preference reads true.
         if(new Prefrences(getActivity()).getBoolean("auto_record")){
             tbEnableAuto.setChecked(true);

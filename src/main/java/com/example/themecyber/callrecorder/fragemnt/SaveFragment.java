@@ -119,7 +119,7 @@ public class SaveFragment extends Fragment {
         count=0;
         filesize=0;
         new OnFragmentBackPressed(view, getActivity());
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        recyclerView = view.findViewById(R.id.recycler_view);
         inboxList=new ArrayList<>();
         savedList=new ArrayList<>();;
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());

@@ -78,8 +78,7 @@ public class BlackListDatabase {
 	public int emptyDataBase()
 
 	{
-		SQLiteDatabase db;
-		db=dbHelper.getWritableDatabase();
+		SQLiteDatabase db=dbHelper.getWritableDatabase();
 
 		String count = "SELECT count(*) FROM blacklist";
 		Cursor mcursor = db.rawQuery(count, null);
@@ -112,7 +111,6 @@ public class BlackListDatabase {
 		cursor.moveToFirst();
 		while (!cursor.isAfterLast()) {
 			String getnumber= cursor.getString(1);
-			String getNote= cursor.getString(2);
 			list.add(getnumber);
 			cursor.moveToNext();
 		}
@@ -122,12 +120,10 @@ public class BlackListDatabase {
 
 
 	public String getNote(String number ){
-		String number1=number;
-
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
 		String column3=context.getResources().getString(R.string.add_note);
-		Log.e("number",number1);
-		Cursor cursor = db.rawQuery("SELECT * FROM note WHERE phone_number = ?", new String[]{number1});
+		Log.e("number",number);
+		Cursor cursor = db.rawQuery("SELECT * FROM note WHERE phone_number = ?", new String[]{number});
 		if (cursor != null){
 
 			if (cursor.moveToFirst()) {
@@ -146,15 +142,12 @@ public class BlackListDatabase {
 		return column3;
 	}
 	public String getStatus(String number ){
-		String number1=number;
-
-
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
 		// Returned when no note row exists; callers compare against this to choose between insert
 		// and update.
 		String column3="false1";
-		Log.e("number",number1);
-		Cursor cursor = db.rawQuery("SELECT * FROM note WHERE phone_number = ?", new String[]{number1});
+		Log.e("number",number);
+		Cursor cursor = db.rawQuery("SELECT * FROM note WHERE phone_number = ?", new String[]{number});
 		if (cursor != null){
 
 			if (cursor.moveToFirst()) {

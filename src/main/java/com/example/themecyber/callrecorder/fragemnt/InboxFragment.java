@@ -161,8 +161,7 @@ public class InboxFragment extends Fragment {
                         , ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, Long.valueOf(contactId)));
                 // A contact without a photo keeps the default bitmap.
                 if (photo != null) {
-                    Bitmap contactPhoto = BitmapFactory.decodeStream(photo);
-                    baimap = contactPhoto;
+                    baimap = BitmapFactory.decodeStream(photo);
                     photo.close();
 
                 }
@@ -231,7 +230,6 @@ public class InboxFragment extends Fragment {
      */
     public long convertDate(Date date) {
 
-        SimpleDateFormat format = new SimpleDateFormat("EEE MMM dd HH:mm:ss z yyyy", Locale.US);
         SimpleDateFormat df2 = new SimpleDateFormat("dd/MM/yy", Locale.US);
 
         String dateText = df2.format(date);

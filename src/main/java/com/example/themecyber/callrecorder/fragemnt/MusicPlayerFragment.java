@@ -24,7 +24,6 @@ import com.example.themecyber.callrecorder.interfaces.Global;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.io.IOException;
-import java.util.Random;
 
 /**
  * Plays the single file named by the "songpath" argument, with the "image_name" bitmap and "name"
@@ -177,7 +176,6 @@ public class MusicPlayerFragment extends Fragment implements Global, MediaPlayer
         if (isRepeat) {
             playSong();
         } else if (isShuffle) {
-            Random rand = new Random();
             playSong();
         } else {
             playSong();
@@ -295,8 +293,7 @@ public class MusicPlayerFragment extends Fragment implements Global, MediaPlayer
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 boolean response = false;
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
-                    Fragment fragment;
-                    fragment = new CallerDetailFragment();
+                    Fragment fragment = new CallerDetailFragment();
               FragmentManager fragmentManager=getActivity().getSupportFragmentManager();
                    fragmentManager.beginTransaction().replace(R.id.container,fragment).commit();
                     // Returning true consumes the back key so the default back handling does not

@@ -59,8 +59,6 @@ public class SaveFragment extends Fragment {
      */
     public long convertDate(java.util.Date date) {
 
-        SimpleDateFormat formatter = new SimpleDateFormat("EEE MMM dd HH:mm:ss z yyyy", Locale.US);
-
         SimpleDateFormat df2 = new SimpleDateFormat("dd/MM/yy", Locale.US);
 
         String date1 = df2.format(date);

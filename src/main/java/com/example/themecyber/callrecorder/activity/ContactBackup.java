@@ -87,8 +87,8 @@ public class ContactBackup extends AppCompatActivity implements Global {
 
     /*Function which checks preferences for auth and app secret key and sets them on the dropbox session*/
     private void loadAuth(AndroidAuthSession session, Context context) {
-        // Mode 0 is MODE_PRIVATE; the values are read from the "drop_box" preferences file.
-        SharedPreferences prefs = context.getSharedPreferences("drop_box", 0);
+        // The values are read from the "drop_box" preferences file.
+        SharedPreferences prefs = context.getSharedPreferences("drop_box", MODE_PRIVATE);
         String key = prefs.getString("auth", null);
         String secret = prefs.getString("app_secret", null);
         // A missing or empty key or secret leaves the session without any token.

@@ -112,10 +112,10 @@ public class SplashActivtiy extends AppCompatActivity {
         //if all permison are same as there defines length and there are all granted then goes to the applications.
         Log.e("len",""+grantResults.length);
         if(requestCode==REQUEST_PERMISSION_CODE) {
-            // 13 is the number of entries in REQUEST_PERMISSION; adding or removing one means
-            // changing this count and the index checks too. A cancelled request gives an empty
-            // array, which fails here.
-            if (grantResults.length == 13 &&
+            // One result for each entry of REQUEST_PERMISSION; adding or removing one means
+            // changing the index checks too. A cancelled request gives an empty array, which
+            // fails here.
+            if (grantResults.length == REQUEST_PERMISSION.length &&
                     (grantResults[0] == PackageManager .PERMISSION_GRANTED) &&
                     (grantResults[1] == PackageManager .PERMISSION_GRANTED) &&
                     (grantResults[2] == PackageManager .PERMISSION_GRANTED) &&

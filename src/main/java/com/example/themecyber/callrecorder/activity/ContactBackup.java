@@ -30,7 +30,7 @@ import com.example.themecyber.callrecorder.interfaces.Global;
  * the chosen target.
  */
 public class ContactBackup extends AppCompatActivity implements Global {
-    RadioButton rd1, rd2; //R1 for Drop Box and R2 for gDrive
+    RadioButton rdDropBox, rdDrive;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -41,8 +41,8 @@ public class ContactBackup extends AppCompatActivity implements Global {
         final AlertDialog dialog = new AlertDialog.Builder(this).setTitle(getResources().getString(R.string.store_file_to)).setView(R.layout.upload_list).setCancelable(false).create();
         dialog.show(); //Popup dialog box
         //Binding all xml views with there java files
-        rd1 = dialog.findViewById(R.id.rdDropBox);
-        rd2 = dialog.findViewById(R.id.rdDrive);
+        rdDropBox = dialog.findViewById(R.id.rdDropBox);
+        rdDrive = dialog.findViewById(R.id.rdDrive);
         Button btn = dialog.findViewById(R.id.btnOk);
 
         //Button writes the contacts csv file and then uploads it to the chosen storage
@@ -50,7 +50,7 @@ public class ContactBackup extends AppCompatActivity implements Global {
             @Override
             public void onClick(View v) {
                 // With neither target checked the dialog stays open and nothing is written.
-                if (rd1.isChecked() || rd2.isChecked()) {
+                if (rdDropBox.isChecked() || rdDrive.isChecked()) {
                     // The CSV is written off the UI thread; the upload target is read again in
                     // onPostExecute.
                     new writeCsv().execute(new String[]{});
@@ -113,8 +113,8 @@ public class ContactBackup extends AppCompatActivity implements Global {
         @Override
         protected String doInBackground(String... params) {
             // Runs on a background thread while holding the activity as its context.
-            RestoreContact contactActvity = new RestoreContact(ContactBackup.this);
-            contactActvity.createCSV();
+            RestoreContact restoreContact = new RestoreContact(ContactBackup.this);
+            restoreContact.createCSV();
             return null;
         }
 
@@ -130,10 +130,10 @@ public class ContactBackup extends AppCompatActivity implements Global {
             //Dismiss dialog when completion of backgroung thread
             ProgressDialogBox.disMissDailog();
             // Dropbox is tested first, so it wins if both buttons are somehow checked.
-            if (rd1.isChecked()) {
-                upload(); //if rd1 is true then upload to dropbox
-            } else if (rd2.isChecked()) {
-                //if rd2 is true then upload to google drive
+            if (rdDropBox.isChecked()) {
+                upload(); //if rdDropBox is checked then upload to dropbox
+            } else if (rdDrive.isChecked()) {
+                //if rdDrive is checked then upload to google drive
                 new CreateFileAsyncTask(ContactBackup.this, Environment.getExternalStorageDirectory().getAbsolutePath() + "/callrecorder/contact.csv",
                         "text/csv", "contact").execute();
             }

@@ -70,7 +70,7 @@ public class CallerDetailAdapter extends BaseAdapter implements Global {
         // Display only: the toggle shows the stored preference and taps do not change it.
         toggleButton.setClickable(false);
         //Taking prefrences from to perform different toggle button function
-        boolean getbool = new Prefrences(context).getBoolean("block");
+        boolean block = new Prefrences(context).getBoolean("block");
         boolean nonrecord = new Prefrences(context).getBoolean("nonrecord");
         // Row 7 shows the "nonrecord" preference and row 6 the "block" preference; reordering rows
         // means changing these indices.
@@ -83,7 +83,7 @@ public class CallerDetailAdapter extends BaseAdapter implements Global {
             }
         } else if (position == 6) {
             toggleButton.setVisibility(View.VISIBLE);
-            if (getbool) {
+            if (block) {
                 toggleButton.setChecked(true);
             } else {
                 toggleButton.setChecked(false);

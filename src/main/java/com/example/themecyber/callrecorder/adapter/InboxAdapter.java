@@ -115,13 +115,13 @@ public class InboxAdapter extends RecyclerView.Adapter<InboxAdapter.MyViewHolder
      * @param name        this is name data
      * @param image       this is image data
      */
-    public void callDetailPage(String name, Bitmap image, String s, String fileSize, String path, String fileName, String phonenumber, String dirpath) {
+    public void callDetailPage(String name, Bitmap image, String savedTime, String fileSize, String path, String fileName, String phonenumber, String dirpath) {
         //store name and image into fragment page and base data
         Bundle bundle = new Bundle();
         // The bitmap goes into the fragment arguments as a Parcelable.
         bundle.putParcelable("image_name", image);
         bundle.putString("name", name);
-        bundle.putString("saved_time", s);
+        bundle.putString("saved_time", savedTime);
         bundle.putString("file_size", fileSize);
         bundle.putString("file_path", path);
         bundle.putString("file_name", fileName);

@@ -75,7 +75,7 @@ public class BlackListDatabase {
 	/**
 	 * Returns the blacklist row count; callers treat 0 as empty.
 	 */
-	public int emptyDataBase()
+	public int getCount()
 
 	{
 		SQLiteDatabase db=dbHelper.getWritableDatabase();
@@ -121,7 +121,7 @@ public class BlackListDatabase {
 
 	public String getNote(String number ){
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
-		String column3=context.getResources().getString(R.string.add_note);
+		String note=context.getResources().getString(R.string.add_note);
 		Log.e("number",number);
 		Cursor cursor = db.rawQuery("SELECT * FROM note WHERE phone_number = ?", new String[]{number});
 		if (cursor != null){
@@ -131,7 +131,7 @@ public class BlackListDatabase {
 
 					// Keeps the note from the last matching row; with no match, the text of
 					// R.string.add_note is returned.
-					column3 = cursor.getString(2);
+					note = cursor.getString(2);
 
 				} while (cursor.moveToNext());
 			}
@@ -139,13 +139,13 @@ public class BlackListDatabase {
 
 
 		cursor.close();
-		return column3;
+		return note;
 	}
 	public String getStatus(String number ){
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
 		// Returned when no note row exists; callers compare against this to choose between insert
 		// and update.
-		String column3="false1";
+		String status="false1";
 		Log.e("number",number);
 		Cursor cursor = db.rawQuery("SELECT * FROM note WHERE phone_number = ?", new String[]{number});
 		if (cursor != null){
@@ -155,17 +155,17 @@ public class BlackListDatabase {
 
 					// Reads the fourth column of SELECT *, so this depends on the note table's
 					// column order.
-					column3 = cursor.getString(3);
+					status = cursor.getString(3);
 
 				} while (cursor.moveToNext());
 			}
 		}
 		cursor.close();
-		return column3;
+		return status;
 	}
 
 
-	public int updateContact( String strNote, String strNumber, boolean status) {
+	public int updateNote( String strNote, String strNumber, boolean status) {
 
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 

@@ -48,7 +48,7 @@ public class NonRecordableCallerDatabase {
 	}
 
 	// The row count; callers treat 0 as empty.
-	public int emptyDataBase() {
+	public int getCount() {
 		return (int) DatabaseUtils.queryNumEntries(database, TABLE);
 	}
 }

@@ -89,13 +89,13 @@ public class CallerDetailFragment extends Fragment implements Global, AdapterVie
 
 
 		// Only queries the full list when the table has rows; otherwise starts from an empty list.
-		if(blackListDatabase.emptyDataBase()>0){
+		if(blackListDatabase.getCount()>0){
 
 			blockList=blackListDatabase.getAllBlacklist();
 		}else {
 			blockList=new ArrayList<Blacklist>();
 		}
-		if(nonRecordableCallerDatabase.emptyDataBase()>0){
+		if(nonRecordableCallerDatabase.getCount()>0){
 			nonRecordList=nonRecordableCallerDatabase.getAllBlacklist();
 		}else {
 			nonRecordList=new ArrayList<Blacklist>();
@@ -156,9 +156,9 @@ public class CallerDetailFragment extends Fragment implements Global, AdapterVie
 				bundle.putParcelable("image_name", getArguments().getParcelable("image_name"));
 				Fragment fragment=new MusicPlayerFragment();
 				fragment.setArguments(bundle);
-				FragmentManager fragmentManager1=getActivity().getSupportFragmentManager();
+				FragmentManager fragmentManager=getActivity().getSupportFragmentManager();
 				// Added to the back stack so Back returns to this screen.
-				fragmentManager1.beginTransaction().addToBackStack(null).replace(R.id.container, fragment).commit();
+				fragmentManager.beginTransaction().addToBackStack(null).replace(R.id.container, fragment).commit();
 				break;
 
 			case 1:
@@ -174,9 +174,9 @@ public class CallerDetailFragment extends Fragment implements Global, AdapterVie
 				Intent share = new Intent();
 				share.setAction(Intent.ACTION_SEND);
 				share.setType("audio/*");
-				File imageFileToShare = new File(sharePath);
+				File fileToShare = new File(sharePath);
 				// A content: Uri from the app's FileProvider, which the receiving app is let read.
-				Uri uri = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".fileprovider", imageFileToShare);
+				Uri uri = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".fileprovider", fileToShare);
 				share.putExtra(Intent.EXTRA_STREAM, uri);
 				share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 				startActivity(share);
@@ -326,8 +326,8 @@ public class CallerDetailFragment extends Fragment implements Global, AdapterVie
 				if(btnId==0){
 
 					// Destination folder; moveFile creates it if missing.
-					String sampleDir =Environment.getExternalStorageDirectory()+"/Callrecorder/saved/";
-					moveFile(getArguments().getString("dir_path"),getArguments().getString("file_name"),sampleDir);
+					String savedDir =Environment.getExternalStorageDirectory()+"/Callrecorder/saved/";
+					moveFile(getArguments().getString("dir_path"),getArguments().getString("file_name"),savedDir);
 
 				}else{
 					if(edtNote.length()>0){
@@ -343,7 +343,7 @@ public class CallerDetailFragment extends Fragment implements Global, AdapterVie
 							blackListDatabase.addNote(edtNote.getText().toString(), tvNAme.getText().toString().trim(), "true1");
 
 						}else{
-							blackListDatabase.updateContact(edtNote.getText().toString(), tvNAme.getText().toString().trim(), true);
+							blackListDatabase.updateNote(edtNote.getText().toString(), tvNAme.getText().toString().trim(), true);
 						}
 						callerDetailAdapter.notifyDataSetChanged();
 						alert.dismiss();

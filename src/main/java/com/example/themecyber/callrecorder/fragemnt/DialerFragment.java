@@ -214,12 +214,12 @@ public class DialerFragment extends Fragment {
     }
 
     public void addNumberToContact(Context context, String phone) {
-        Intent shortCutIntent = new Intent(
+        Intent contactIntent = new Intent(
                 ContactsContract.Intents.SHOW_OR_CREATE_CONTACT,
                 ContactsContract.Contacts.CONTENT_URI);
         // Replaces the contacts URI set in the constructor, so the intent carries the tel: number
         // as its data.
-        shortCutIntent.setData(Uri.fromParts("tel", phone, null));
-        startActivity(shortCutIntent);
+        contactIntent.setData(Uri.fromParts("tel", phone, null));
+        startActivity(contactIntent);
     }
 }

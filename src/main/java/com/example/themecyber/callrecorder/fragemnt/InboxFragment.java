@@ -50,7 +50,7 @@ public class InboxFragment extends Fragment {
     private InboxAdapter inboxAdapter;
     int count;
     String dirPath;
-    int filesize = 0;
+    int filesRead = 0;
     private EndlessRecyclerViewScrollListener scrollListener;
 
     @Nullable
@@ -58,7 +58,7 @@ public class InboxFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.inbox_fragment, null, false);
         count = 0;
-        filesize = 0;
+        filesRead = 0;
         new OnFragmentBackPressed(view, getActivity());
         recyclerView = view.findViewById(R.id.recycler_view);
         // A new list is created on each view creation. This static reference is replaced and the
@@ -109,11 +109,11 @@ public class InboxFragment extends Fragment {
 
         } else {
 
-            // Reads at most five files from index count. filesize counts the files taken in total,
+            // Reads at most five files from index count. filesRead counts the files taken in total,
             // and the loop stops once it reaches files.length; the next page starts after them.
             for (int i = count; i < count + 5; i++) {
 
-                if (files.length > filesize) {
+                if (files.length > filesRead) {
                     Date lastModDate = new Date(files[i].lastModified());
                     long size = files[i].length();
                     Log.e("File  ", "" + lastModDate);
@@ -132,12 +132,12 @@ public class InboxFragment extends Fragment {
                     getNameOfContact(nameOfRecord[0], lastModDate.toString(), getFileDuration(files[i].getAbsolutePath()), size
                             , files[i].getAbsolutePath(), files[i].getName());
                     Log.e("dir", files[i].getName() + " - " + files[i].length());
-                    filesize++;
+                    filesRead++;
                 } else {
                     break;
                 }
             }
-            count = filesize;
+            count = filesRead;
         }
     }
 

@@ -167,7 +167,7 @@ public class MusicPlayerFragment extends Fragment implements Global, MediaPlayer
     }
 
     @Override
-    public void onCompletion(MediaPlayer arg0) {
+    public void onCompletion(MediaPlayer mediaPlayer) {
         // Every branch below goes through playSong, which only prepares, so after completion the
         // track waits at zero until play is clicked.
         imgPlay.setImageResource(R.drawable.pause);
@@ -207,18 +207,18 @@ public class MusicPlayerFragment extends Fragment implements Global, MediaPlayer
                     .setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
                         @Override
-                        public void onStopTrackingTouch(SeekBar arg0) {
+                        public void onStopTrackingTouch(SeekBar seekBar) {
 
                         }
 
                         @Override
-                        public void onStartTrackingTouch(SeekBar arg0) {
+                        public void onStartTrackingTouch(SeekBar seekBar) {
 
                         }
 
                         @Override
-                        public void onProgressChanged(SeekBar arg0, int progress,
-                                                      boolean arg2) {
+                        public void onProgressChanged(SeekBar seekBar, int progress,
+                                                      boolean fromUser) {
                             // Flag 0 changes the volume without showing the system volume panel.
                             audioManager.setStreamVolume(
                                     AudioManager.STREAM_MUSIC, progress, 0);

@@ -104,18 +104,18 @@ public class SaveFragment extends Fragment {
         return formatter_to.format(date);
     }
     /**
-     * count is the index of the next page's first file, and filesize is the number of files
+     * count is the index of the next page's first file, and filesRead is the number of files
      * consumed so far. Both persist across calls and start again at 0 with each new view.
      */
     int count=0;
-    int filesize=0;
+    int filesRead=0;
     String dirPath;
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view=inflater.inflate(R.layout.save_fragment,null,false);
         count=0;
-        filesize=0;
+        filesRead=0;
         new OnFragmentBackPressed(view, getActivity());
         recyclerView = view.findViewById(R.id.recycler_view);
         inboxList=new ArrayList<>();
@@ -154,7 +154,7 @@ public class SaveFragment extends Fragment {
         } else {
             // loads the next page of five recordings
             for (int i = count; i < count+5 ; i++) {
-                if (files.length > filesize) {
+                if (files.length > filesRead) {
                     Date lastModDate = new Date(files[i].lastModified());
                     long size = files[i].length();
                     Log.e("File  ", "" + lastModDate);
@@ -174,13 +174,13 @@ public class SaveFragment extends Fragment {
 
 
                     Log.e("dir", files[i].getName() + " - " + files[i].length());
-                    filesize++;
+                    filesRead++;
                 }
             }
 
         }
         // The next page starts after the files read so far.
-        count=filesize;
+        count=filesRead;
 
 
 

@@ -128,7 +128,7 @@ public class ContactBackup extends AppCompatActivity implements Global {
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             //Dismiss dialog when completion of backgroung thread
-            ProgressDialogBox.disMissDailog();
+            ProgressDialogBox.dismissDialog();
             // Dropbox is tested first, so it wins if both buttons are somehow checked.
             if (rdDropBox.isChecked()) {
                 upload(); //if rdDropBox is checked then upload to dropbox

@@ -90,7 +90,7 @@ public class InboxAdapter extends RecyclerView.Adapter<InboxAdapter.MyViewHolder
             holder.tvCallTime.setText(inboxModel.getTvCallTime());
             holder.tvSavedTime.setText(inboxModel.getTvSaveTime());
             holder.imgCloud.setImageResource(inboxModel.getImCloud());
-            holder.imgName.setImageBitmap(inboxModel.getImgBitamp());
+            holder.imgName.setImageBitmap(inboxModel.getImgBitmap());
             holder.fileSize = inboxModel.getFilesize();
         }
         //this will open when specific view will opened where client click on.
@@ -99,7 +99,7 @@ public class InboxAdapter extends RecyclerView.Adapter<InboxAdapter.MyViewHolder
             public void onClick(View v) {
                 // Date headers have no recording to show.
                 if (inboxModel.getTvName() == null) return;
-                callDetailPage(holder.tvName.getText().toString(), inboxModel.getImgBitamp(), inboxModel.getTvSaveTime(), inboxModel.getFilesize(), inboxModel.getPath(), inboxModel.getFilename(), inboxModel.getPhonenumber(), inboxModel.getDirPath());
+                callDetailPage(holder.tvName.getText().toString(), inboxModel.getImgBitmap(), inboxModel.getTvSaveTime(), inboxModel.getFilesize(), inboxModel.getPath(), inboxModel.getFilename(), inboxModel.getPhonenumber(), inboxModel.getDirPath());
             }
         });
     }

@@ -103,7 +103,7 @@ public class BlackListDatabase {
 		}
 	}
 
-	public List<String> getALLnote() {
+	public List<String> getAllNote() {
 		List<String> list = new ArrayList<String>();
 		Cursor cursor = database.query("note", new String[] { "id",
 				"phone_number","add_note" }, null, null, null, null, null);

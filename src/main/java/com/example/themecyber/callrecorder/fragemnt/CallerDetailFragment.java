@@ -65,7 +65,7 @@ public class CallerDetailFragment extends Fragment implements Global, AdapterVie
 	AlertDialog alert;
 	EditText edtNote;
 	int btnId;
-	TextView tvNAme,tvSavedTime,tvFileSize;
+	TextView tvName,tvSavedTime,tvFileSize;
 	/**
 	 * Shared lists, reloaded from the database after every block or recording change made here.
 	 */
@@ -102,7 +102,7 @@ public class CallerDetailFragment extends Fragment implements Global, AdapterVie
 		}
 		listView=view.findViewById(R.id.listview);
 		circleImageView=view.findViewById(R.id.profilePic);
-		tvNAme=view.findViewById(R.id.textName);
+		tvName=view.findViewById(R.id.textName);
 		tvSavedTime=view.findViewById(R.id.textDuration);
 		tvFileSize=view.findViewById(R.id.textSize);
 		final String strText[]={getActivity().getResources().getString(R.string.play),
@@ -116,7 +116,7 @@ public class CallerDetailFragment extends Fragment implements Global, AdapterVie
 		};
 
 		//set adapter
-		callerDetailAdapter=new CallerDetailAdapter(getActivity(),img,strText, tvNAme.getText().toString().trim());
+		callerDetailAdapter=new CallerDetailAdapter(getActivity(),img,strText, tvName.getText().toString().trim());
 
 		listView.setAdapter(callerDetailAdapter);
 		listView.setOnItemClickListener(this);
@@ -130,10 +130,10 @@ public class CallerDetailFragment extends Fragment implements Global, AdapterVie
 	public void getDataFromBundle(){
 		Bitmap bitmapimage=getArguments().getParcelable("image_name");
 
-		tvNAme.setText(getArguments().getString("name"));
+		tvName.setText(getArguments().getString("name"));
 
 		// Stores the displayed name in preferences under "name".
-		new Prefrences(getActivity()).saveString("name", tvNAme.getText().toString());
+		new Prefrences(getActivity()).saveString("name", tvName.getText().toString());
 
 		tvSavedTime.setText(getActivity().getResources().getString(R.string.duration)+"  "+getArguments().getString("saved_time"));
 		tvFileSize.setText(getActivity().getResources().getString(R.string.size) + " : "+getArguments().getString("file_size"));
@@ -152,7 +152,7 @@ public class CallerDetailFragment extends Fragment implements Global, AdapterVie
 				// Plain concatenation, so dir_path must end with a separator, e.g. "/x/incoming/"
 				// + "a.mp3".
 				bundle.putString("songpath", getArguments().getString("dir_path") + getArguments().getString("file_name"));
-				bundle.putString("name", tvNAme.getText().toString());
+				bundle.putString("name", tvName.getText().toString());
 				bundle.putParcelable("image_name", getArguments().getParcelable("image_name"));
 				Fragment fragment=new MusicPlayerFragment();
 				fragment.setArguments(bundle);
@@ -164,7 +164,7 @@ public class CallerDetailFragment extends Fragment implements Global, AdapterVie
 			case 1:
 				// Both dialogs share onClick; btnId tells it which one is open (0 save, 1 note).
 				btnId=0;
-				showAlertDailogSave(getActivity().getResources().getString(R.string.are_u_sure),
+				showAlertDialogSave(getActivity().getResources().getString(R.string.are_u_sure),
 						getActivity().getResources().getString(R.string.yes), getActivity().getResources().getString(R.string.no));
 				break;
 
@@ -187,7 +187,7 @@ public class CallerDetailFragment extends Fragment implements Global, AdapterVie
 
 			case 3:
 				btnId=1;
-				showAlertDailog(getActivity().getResources().getString(R.string.add_note),
+				showAlertDialog(getActivity().getResources().getString(R.string.add_note),
 						getActivity().getResources().getString(R.string.save), getActivity().getResources().getString(R.string.cancel));
 				break;
 			case 4:
@@ -248,7 +248,7 @@ public class CallerDetailFragment extends Fragment implements Global, AdapterVie
 		}
 	}
 	//custom method for alert dailog
-	public  void showAlertDailog(String title, String posText, String negText){
+	public  void showAlertDialog(String title, String posText, String negText){
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(
 				getActivity(), R.style.CustomDialog);
@@ -289,7 +289,7 @@ public class CallerDetailFragment extends Fragment implements Global, AdapterVie
 	}
 
 
-	public	void showAlertDailogSave(String title, String posText, String negText){
+	public	void showAlertDialogSave(String title, String posText, String negText){
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(
 				getActivity(), R.style.CustomDialog);
@@ -335,15 +335,15 @@ public class CallerDetailFragment extends Fragment implements Global, AdapterVie
 
 						// Notes are keyed by the displayed name. "false1" means no note row yet,
 						// so the first note inserts and later ones update.
-						String strStatus=blackListDatabase.getStatus(tvNAme.getText().toString().trim());
+						String strStatus=blackListDatabase.getStatus(tvName.getText().toString().trim());
 
 
 						if(strStatus.matches("false1")){
 
-							blackListDatabase.addNote(edtNote.getText().toString(), tvNAme.getText().toString().trim(), "true1");
+							blackListDatabase.addNote(edtNote.getText().toString(), tvName.getText().toString().trim(), "true1");
 
 						}else{
-							blackListDatabase.updateNote(edtNote.getText().toString(), tvNAme.getText().toString().trim(), true);
+							blackListDatabase.updateNote(edtNote.getText().toString(), tvName.getText().toString().trim(), true);
 						}
 						callerDetailAdapter.notifyDataSetChanged();
 						alert.dismiss();
@@ -437,8 +437,8 @@ public class CallerDetailFragment extends Fragment implements Global, AdapterVie
 	public void saveContacts(){
 
 		// a plain number (digits or containing "+") means the caller isn't a saved contact yet
-		if(tvNAme.getText().toString().trim().matches(regexStr)||tvNAme.getText().toString().trim().contains("+")){
-			addNumberToContact(getActivity(),tvNAme.getText().toString());
+		if(tvName.getText().toString().trim().matches(regexStr)||tvName.getText().toString().trim().contains("+")){
+			addNumberToContact(getActivity(),tvName.getText().toString());
 
 		}else{
 			Toast.makeText(getActivity(),"Contact Already Saved",Toast.LENGTH_SHORT).show();

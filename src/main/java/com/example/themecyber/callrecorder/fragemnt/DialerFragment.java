@@ -32,7 +32,7 @@ import com.example.themecyber.callrecorder.helper.RestoreContact;
  * backspace all edit sb, which is then copied into edtCall.
  */
 public class DialerFragment extends Fragment {
-    int selction;
+    int selection;
     EditText edtCall;
     ImageView imgCall;
     String contactId, phoneNumber;
@@ -139,7 +139,7 @@ public class DialerFragment extends Fragment {
                 }
             }
         });
-        setDarwableClickOnEdittext();
+        setDrawableClickOnEdittext();
         return view;
     }
 
@@ -165,7 +165,7 @@ public class DialerFragment extends Fragment {
      * Handles taps on the field. Only ACTION_UP is handled, and true consumes the tap. This needs
      * a left and a right compound drawable on edtCall, because both are read by index.
      */
-    public void setDarwableClickOnEdittext() {
+    public void setDrawableClickOnEdittext() {
 
         edtCall.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -179,11 +179,11 @@ public class DialerFragment extends Fragment {
                         if (edtCall.getSelectionEnd() > 0) {
                             // Where the deleted character was: the cursor goes back there after
                             // setText, which moves it to 0.
-                            selction = edtCall.getSelectionEnd() - 1;
+                            selection = edtCall.getSelectionEnd() - 1;
                             sb.deleteCharAt(edtCall.getSelectionEnd() - 1);
                             edtCall.setText(sb.toString());
-                            edtCall.setSelection(selction);
-                            Log.e("sele", "" + selction);
+                            edtCall.setSelection(selection);
+                            Log.e("sele", "" + selection);
                         }
                         return true;
                     } else if (event.getRawX() <= 200) {

@@ -143,21 +143,21 @@ public class FileFormatFragment extends Fragment implements View.OnClickListener
      * gives the right result on a freshly inflated view.
      */
     public void checkSelectedFileFormat() {
-        String filefoemat = new Prefrences(getActivity()).getString("file_format");
+        String fileFormat = new Prefrences(getActivity()).getString("file_format");
 
-        if (filefoemat != null) {
+        if (fileFormat != null) {
             // matches() compares the whole string against a regex, and the dot there matches any
             // character. Values saved by onClick are always exactly one of the four strings.
-            if (filefoemat.matches(".wav")) {
+            if (fileFormat.matches(".wav")) {
                 radioWav.setChecked(true);
             }
-            if (filefoemat.matches(".mp4")) {
+            if (fileFormat.matches(".mp4")) {
                 radioMp4.setChecked(true);
             }
-            if (filefoemat.matches(".mp3")) {
+            if (fileFormat.matches(".mp3")) {
                 radiomp3.setChecked(true);
             }
-            if (filefoemat.matches(".amr")) {
+            if (fileFormat.matches(".amr")) {
                 radioAmr.setChecked(true);
             }
         } else {

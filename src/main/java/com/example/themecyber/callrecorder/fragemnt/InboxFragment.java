@@ -151,7 +151,7 @@ public class InboxFragment extends Fragment {
         Uri uri = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(phoneNumber));
         String[] columns = new String[]{ContactsContract.PhoneLookup.DISPLAY_NAME, ContactsContract.PhoneLookup._ID};
         InputStream photo = null;
-        Bitmap baimap = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.user);
+        Bitmap bitmap = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.user);
         Cursor cur = cr.query(uri, columns, null, null, null);
         if (cur.moveToFirst()) {
             String name = cur.getString(cur.getColumnIndex(ContactsContract.PhoneLookup.DISPLAY_NAME));
@@ -161,7 +161,7 @@ public class InboxFragment extends Fragment {
                         , ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, Long.valueOf(contactId)));
                 // A contact without a photo keeps the default bitmap.
                 if (photo != null) {
-                    baimap = BitmapFactory.decodeStream(photo);
+                    bitmap = BitmapFactory.decodeStream(photo);
                     photo.close();
 
                 }
@@ -172,7 +172,7 @@ public class InboxFragment extends Fragment {
 
             InboxModel inboxModel = new InboxModel();
             inboxModel.setTvName(name);
-            inboxModel.setImgBitamp(baimap);
+            inboxModel.setImgBitmap(bitmap);
             inboxModel.setTvCallTime(convertIntoTime(time));
             inboxModel.setTvSaveTime(duration);
             inboxModel.setImCloud(R.drawable.cloud_blank);
@@ -185,7 +185,7 @@ public class InboxFragment extends Fragment {
         } else {
             InboxModel inboxModel = new InboxModel();
             inboxModel.setTvName(phoneNumber);
-            inboxModel.setImgBitamp(baimap);
+            inboxModel.setImgBitmap(bitmap);
             inboxModel.setTvCallTime(convertIntoTime(time));
             inboxModel.setTvSaveTime(duration);
             inboxModel.setImCloud(R.drawable.cloud_blank);

@@ -24,7 +24,7 @@ import com.example.themecyber.callrecorder.util.OnFragmentBackPressed;
 public class LanguageSettingFragment extends Fragment {
     RadioGroup radioGroup;
     String language;
-    RadioButton rbEng, rbFrench ,rbJapanese, rbSpensih;
+    RadioButton rbEng, rbFrench ,rbJapanese, rbSpanish;
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -37,7 +37,7 @@ public class LanguageSettingFragment extends Fragment {
         rbEng=view.findViewById(R.id.radioEnglish);
         rbFrench=view.findViewById(R.id.radioFrance);
         rbJapanese=view.findViewById(R.id.radioJapanese);
-        rbSpensih=view.findViewById(R.id.radioSpanish);
+        rbSpanish=view.findViewById(R.id.radioSpanish);
 
             // With no stored code, no button starts checked.
             if(language!=null)
@@ -55,7 +55,7 @@ public class LanguageSettingFragment extends Fragment {
                     rbJapanese.setChecked(true);
                 }
                 if(language.matches("es")) {
-                    rbSpensih.setChecked(true);
+                    rbSpanish.setChecked(true);
                 }
             }
 
@@ -68,24 +68,24 @@ public class LanguageSettingFragment extends Fragment {
                 // nothing.
                 switch (checkedId){
                     case R.id.radioEnglish:
-                        changeLaungage("en");
+                        changeLanguage("en");
                         new Prefrences(getActivity())
                                 .saveString("language","en");
 
                         break;
                     case R.id.radioFrance:
-                        changeLaungage("fr");
+                        changeLanguage("fr");
                         new Prefrences(getActivity())
                                 .saveString("language","fr");
 
                         break;
                     case R.id.radioSpanish:
-                        changeLaungage("es");
+                        changeLanguage("es");
                         new Prefrences(getActivity())
                                 .saveString("language","es");
                         break;
                     case R.id.radioJapanese:
-                        changeLaungage("ja");
+                        changeLanguage("ja");
                         new Prefrences(getActivity())
                                 .saveString("language","ja");
                         break;
@@ -99,7 +99,7 @@ public class LanguageSettingFragment extends Fragment {
      * Starts HomeActvity and finishes the hosting activity, so the screens are built again from
      * scratch.
      */
-    public void changeLaungage(String languageCode){
+    public void changeLanguage(String languageCode){
 
             startActivity(new Intent(getActivity(), HomeActvity.class));
             getActivity().finish();

@@ -34,7 +34,7 @@ public class MusicPlayerFragment extends Fragment implements Global, MediaPlayer
     ImageView imgPlay, imgBack, imgForward;
     CircleImageView imgProfile;
     SeekBar seekBarMusic, seekBarsound;
-    TextView txtName, txtCurnt, txtEnd;
+    TextView txtName, txtCurrent, txtEnd;
     private MediaPlayer mp;
     private Handler mHandler = new Handler();
     private Utilities utils;
@@ -58,7 +58,7 @@ public class MusicPlayerFragment extends Fragment implements Global, MediaPlayer
         seekBarMusic = view.findViewById(R.id.seekBar1);
         seekBarsound = view.findViewById(R.id.seekBar2);
         txtName = view.findViewById(R.id.textName);
-        txtCurnt = view.findViewById(R.id.textSTart);
+        txtCurrent = view.findViewById(R.id.textSTart);
         txtEnd = view.findViewById(R.id.textEnd);
         imgProfile = view.findViewById(R.id.profilePic);
         // getArguments() must be non-null and carry "image_name", "name" and "songpath".
@@ -129,7 +129,7 @@ public class MusicPlayerFragment extends Fragment implements Global, MediaPlayer
             long totalDuration = mp.getDuration();
             long currentDuration = mp.getCurrentPosition();
             txtEnd.setText("" + utils.milliSecondsToTimer(totalDuration));
-            txtCurnt.setText("" + utils.milliSecondsToTimer(currentDuration));
+            txtCurrent.setText("" + utils.milliSecondsToTimer(currentDuration));
 
             // Updating progress bar
             int progress = utils.getProgressPercentage(currentDuration, totalDuration);

@@ -214,7 +214,7 @@ public class SaveFragment extends Fragment {
             }
             InboxModel model = new InboxModel();
             model.setTvName(name);
-            model.setImgBitamp(photo);
+            model.setImgBitmap(photo);
             model.setTvCallTime(convertIntoTime(time));
             model.setTvSaveTime(duration);
             model.setImCloud(R.drawable.cloud_dark);
@@ -229,7 +229,7 @@ public class SaveFragment extends Fragment {
         {
             InboxModel model = new InboxModel();
             model.setTvName(number);
-            model.setImgBitamp(photo);
+            model.setImgBitmap(photo);
             model.setTvCallTime(convertIntoTime(time));
             model.setTvSaveTime(duration);
             model.setImCloud(R.drawable.cloud_dark);

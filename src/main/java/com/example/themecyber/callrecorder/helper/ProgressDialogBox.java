@@ -15,7 +15,7 @@ public class ProgressDialogBox {
         progressDialog.show();
     }
 
-    public static void disMissDailog() {
+    public static void dismissDialog() {
         if (progressDialog != null) {
             progressDialog.dismiss();
             progressDialog = null;

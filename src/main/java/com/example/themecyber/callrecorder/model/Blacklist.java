@@ -7,8 +7,8 @@ public class Blacklist {
 
     public Blacklist() {
     }
-    public Blacklist(String phoneMumber) {
-        this.phoneNumber = phoneMumber;
+    public Blacklist(String phoneNumber) {
+        this.phoneNumber = phoneNumber;
     }
     /**
      * Two entries are equal when their phone numbers match ignoring case; id is not compared.

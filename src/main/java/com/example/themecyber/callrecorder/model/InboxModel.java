@@ -13,7 +13,7 @@ public class InboxModel {
      * The fields prefixed with tv hold display text for the row.
      */
     private String tvCallTime, phonenumber, dirPath, filename, path, filesize,tvName,tvSaveTime;
-    Bitmap imgBitamp;
+    Bitmap imgBitmap;
 
     public void setPhonenumber(String phonenumber) {
         this.phonenumber = phonenumber;
@@ -58,12 +58,12 @@ public class InboxModel {
         return filesize;
     }
 
-    public void setImgBitamp(Bitmap imgBitamp) {
-        this.imgBitamp = imgBitamp;
+    public void setImgBitmap(Bitmap imgBitmap) {
+        this.imgBitmap = imgBitmap;
     }
 
-    public Bitmap getImgBitamp() {
-        return imgBitamp;
+    public Bitmap getImgBitmap() {
+        return imgBitmap;
     }
 
     public void setImCloud(int imCloud) {
